@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import crop.CropView;
 import piper.app.maniya.manbikephotosuit.R;
-import util.CropBitmapHolder;
+import model.CropBitmapHolder;
 
 public class FreeCropActivity extends AppCompatActivity implements View.OnClickListener {
     private RelativeLayout closeLayout;
@@ -281,9 +281,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 if (CropView.points.size() == 0) {
                     // -1 is Snackbar.LENGTH_SHORT.
                     snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.B()
+                    ((TextView) snackbar.getView()
                             .findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    snackbar.N();
+                    snackbar.show();
                     return;
                 }
                 Log.d("TAG", "robin onClick: " + CropView.points.size());
@@ -291,9 +291,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 // rebuilt so the user starts over.
                 if (CropView.points.size() < 5) {
                     snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.B()
+                    ((TextView) snackbar.getView()
                             .findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    snackbar.N();
+                    snackbar.show();
                     resetButton.performClick();
                     return;
                 } else {
