@@ -41,7 +41,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
                 @Override
                 public void onClick(View view2) {
                     FrameAdapter frameAdapter = FrameAdapter.this;
-                    frameAdapter.listener.onFrameSelected(frameAdapter.view, FrameViewHolder.this.getAdapterPosition(), false);
+                    frameAdapter.listener.onFrameSelected(FrameViewHolder.this.itemView, FrameViewHolder.this.getAdapterPosition(), false);
                 }
             });
         }

@@ -57,6 +57,19 @@ public final class TimeoutInputStream extends BufferedInputStream {
 		return this;
 	}
 	@Override
+	public int read() throws IOException {
+		// Single bytes and skips go through the checked read below, so they count against the limit.
+		byte[] one = new byte[1];
+		int count;
+		while ((count = read(one, 0, 1)) == 0);
+		return count == -1 ? -1 : one[0] & 0xff;
+	}
+	@Override
+	public long skip(long n) throws IOException {
+		int length = (int) Math.min(Math.max(n, 0), 0x8000);
+		return Math.max(0, read(new byte[length], 0, length));
+	}
+	@Override
 	public int read(byte[] buffer, int offset, int length) throws IOException {
 		// Interruption is sticky: once seen, every later read reports end of stream without
 		// checking the thread flag again.
@@ -77,16 +90,19 @@ public final class TimeoutInputStream extends BufferedInputStream {
 			return count;	
 		}
 		catch (SocketTimeoutException e) {
-			// A socket timeout from the wrapped stream is reported as zero bytes read rather than
-			// as an error.
+			// With no own timeout set, a socket timeout from the wrapped stream is an error; else it
+			// is reported as zero bytes read, and the next read checks the own timeout.
+			if (timeoutNanos == 0L) throw e;
 			return 0;
 		}
 	}
 	@Override
 	public void reset() throws IOException {
+		// Gives back the bytes read since the mark; markpos is an offset into the buffer, not a
+		// count of bytes read.
+		int sinceMark = pos - markpos;
 		super.reset();
-		// Restores the byte budget to the limit minus the mark position.
-		remaining = totalBudget - markpos;
+		remaining += sinceMark;
 	}
 	
 	private boolean isTimedOut() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
 public class TimeoutInputStreamTest {
@@ -56,6 +58,35 @@ public class TimeoutInputStreamTest {
         assertEquals(-1, read(stream));
         stream.reset();
         assertEquals(6, stream.readToBuffer(0).remaining());
+
+        stream = stream(6);
+        read(stream);
+        read(stream);
+        read(stream);
+        stream.mark(10);
+        assertEquals(3, stream.read(new byte[3], 0, 3));
+        stream.reset();
+        assertEquals(3, stream.readToBuffer(0).remaining());
+    }
+
+    @Test
+    public void singleBytesAndSkipsKeepTheLimit() throws Exception {
+        TimeoutInputStream stream = stream(3);
+        assertEquals(2, stream.skip(2));
+        assertEquals(0, stream.read());
+        assertEquals(-1, stream.read());
+        assertEquals(0, stream.skip(2));
+    }
+
+    @Test(timeout = 5000)
+    public void aSocketTimeoutIsThrownWhenNoOwnTimeoutIsSet() {
+        InputStream socket = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new SocketTimeoutException();
+            }
+        };
+        assertThrows(SocketTimeoutException.class, () -> TimeoutInputStream.wrap(socket, 4, 0).readToBuffer(0));
     }
 
     @Test

@@ -131,6 +131,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         lp.width = bitmap.getWidth();
         cropLayout.setLayoutParams(lp);
 
+        cropLayout.removeView(cropView);
         cropView = new CropView(this, bitmap);
         cropLayout.addView(cropView);
     }
@@ -145,7 +146,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 adDialog.setMessage("Please wait ad is loading..");
                 adDialog.setCancelable(false);
                 adDialog.show();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -229,6 +230,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setAntiAlias(true);
 
         Path pathShape = new Path();
+        pathShape.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             pathShape.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
@@ -345,10 +347,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         int mH = screenHeight - (int) (60 * d);
         // Grow or shrink the image in 10% steps until it fits the screen
         if (imageWidth < mW && imageHeight < mH) {
-            // Grows in 10% steps until the width reaches mW - 20 or the height reaches mH, so the
-            // height can end one step past mH. Example: 500x400 with mW 1077 goes 550x440,
-            // 605x484, ... 972x777, then 1069x854 and stops because 1069 is not below 1057.
-            while (imageWidth < mW - 20 && imageHeight < mH) {
+            // Grows in 10% steps until the width reaches mW - 20 or the next step would pass mW or
+            // mH. Example: 500x400 with mW 1077 and mH 1740 goes 550x440, 605x484, ... 972x777,
+            // then 1069x854 and stops because 1069 is not below 1057.
+            while (imageWidth < mW - 20 && (int) (imageWidth * 1.1) <= mW && (int) (imageHeight * 1.1) <= mH) {
                 imageWidth = (int) (imageWidth * 1.1);
                 imageHeight = (int) (imageHeight * 1.1);
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
@@ -372,9 +374,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the delayed ad start is cancelled. A 5 s timeout already posted still runs.
-        handler.removeCallbacks(adRunnable);
+        // The delayed ad start and the 5 s timeout are cancelled, and the dialog and ad released.
+        handler.removeCallbacksAndMessages(null);
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
         }
     }

@@ -99,11 +99,11 @@ public class FreeCropActivityTest {
 
     @Test
     public void openTraceKeepsOutside() {
-        trace(100, 60, 150, 60, 200, 60, 200, 140, 100, 140);
+        trace(200, 60, 250, 60, 300, 60, 300, 200, 200, 200);
         assertFalse(CropView.isInverted());
         activity.findViewById(R.id.done).performClick();
-        assertTrue(alphaOfPreview(150, 100) < 30);
-        assertTrue(alphaOfPreview(250, 190) > 225);
+        assertTrue(alphaOfPreview(250, 130) < 30);
+        assertTrue(alphaOfPreview(150, 100) > 225);
     }
 
     @Test
