@@ -112,7 +112,6 @@ public final class TimeoutInputStream extends BufferedInputStream {
 		return (nanos - startNanos) > timeoutNanos;
 	}
 	
-	private final int totalBudget;
 	private long timeoutNanos = 0L;
 	private long startNanos;
 	private boolean interrupted;
@@ -121,7 +120,7 @@ public final class TimeoutInputStream extends BufferedInputStream {
 	private TimeoutInputStream(InputStream stream, int bufferSize, int limit) {
 		super(stream, bufferSize);
 		Preconditions.checkArgument(limit >= 0);
-		remaining = totalBudget = limit;
+		remaining = limit;
 		// A limit of 0 means unlimited.
 		limited = limit != 0;
 		startNanos = System.nanoTime();
