@@ -3,7 +3,6 @@ package editor;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +35,9 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
         public CreationViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.iv_creationimage);
-            this.shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            this.deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
+            this.image = view.findViewById(R.id.iv_creationimage);
+            this.shareButton = view.findViewById(R.id.imgShare);
+            this.deleteButton = view.findViewById(R.id.imgDelete);
         }
     }
 
@@ -50,11 +49,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         void onDelete(int i);
     }
 
-    public CreationAdapter(Context context, OnCreationActionListener onCreationActionListener, ArrayList<String> arrayList) {
+    public CreationAdapter(Context context, OnCreationActionListener listener, ArrayList<String> files) {
         this.context = context;
-        this.listener = onCreationActionListener;
-        this.files = arrayList;
-        new SparseBooleanArray(this.selection.size());
+        this.listener = listener;
+        this.files = files;
     }
 
     @Override
@@ -64,7 +62,6 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder creationViewHolder, final int i) {
-        int i2 = this.context.getResources().getDisplayMetrics().widthPixels;
         // The image is loaded from the URI again on every bind.
         creationViewHolder.image.setImageURI(Uri.parse(this.files.get(i)));
         creationViewHolder.image.setOnClickListener(new View.OnClickListener() {

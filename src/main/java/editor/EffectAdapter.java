@@ -27,7 +27,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         public EffectViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.iv_effectitem);
+            this.thumbnail = view.findViewById(R.id.iv_effectitem);
         }
     }
 
@@ -35,9 +35,9 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         void onEffectSelected(int i);
     }
 
-    public EffectAdapter(Context context, OnEffectSelectedListener onEffectSelectedListener, String[] strArr) {
-        this.listener = onEffectSelectedListener;
-        this.effectNames = strArr;
+    public EffectAdapter(Context context, OnEffectSelectedListener listener, String[] effectNames) {
+        this.listener = listener;
+        this.effectNames = effectNames;
     }
 
     @Override

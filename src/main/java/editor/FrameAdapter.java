@@ -33,23 +33,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
         public FrameViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.ivItemFrame);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_ItemFrame);
-            this.frameLayout = linearLayout;
+            this.image = view.findViewById(R.id.ivItemFrame);
+            this.frameLayout = view.findViewById(R.id.ll_ItemFrame);
             // The click listener is attached once per holder, so binding never reattaches it.
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            this.frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
-                    FrameAdapter frameAdapter = FrameAdapter.this;
-                    frameAdapter.listener.onFrameSelected(FrameViewHolder.this.itemView, FrameViewHolder.this.getAdapterPosition(), false);
+                    FrameAdapter.this.listener.onFrameSelected(FrameViewHolder.this.itemView, FrameViewHolder.this.getAdapterPosition(), false);
                 }
             });
         }
     }
 
-    public FrameAdapter(int[] iArr, FrameSelectionListener frameSelectionListener) {
-        this.frameIds = iArr;
-        this.listener = frameSelectionListener;
+    public FrameAdapter(int[] frameIds, FrameSelectionListener listener) {
+        this.frameIds = frameIds;
+        this.listener = listener;
     }
 
     @Override

@@ -27,10 +27,9 @@ public class OverlayAdapter extends BaseAdapter {
         ImageView image;
     }
 
-    public OverlayAdapter(Activity activity, ArrayList<OverlayItem> arrayList) {
+    public OverlayAdapter(Activity activity, ArrayList<OverlayItem> items) {
         this.activity = activity;
-        this.items = arrayList;
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.items = items;
     }
 
     /**
@@ -49,7 +48,7 @@ public class OverlayAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the boxed position, not the OverlayItem.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -59,7 +58,6 @@ public class OverlayAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        int i2 = this.activity.getResources().getDisplayMetrics().widthPixels;
         ViewHolder viewHolder = null;
         // A recycled row already carries its ViewHolder in the tag, so findViewById runs only for
         // fresh rows.
@@ -67,8 +65,8 @@ public class OverlayAdapter extends BaseAdapter {
             LayoutInflater from = LayoutInflater.from(this.activity);
             viewHolder = new ViewHolder();
             view = from.inflate(R.layout.item_overlay, viewGroup, false);
-            viewHolder.image = (ImageView) view.findViewById(R.id.overlay_img);
-            viewHolder.layout = (LinearLayout) view.findViewById(R.id.ll_main);
+            viewHolder.image = view.findViewById(R.id.overlay_img);
+            viewHolder.layout = view.findViewById(R.id.ll_main);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

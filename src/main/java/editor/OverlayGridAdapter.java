@@ -26,10 +26,9 @@ public class OverlayGridAdapter extends BaseAdapter {
         ImageView image;
     }
 
-    public OverlayGridAdapter(Activity activity, ArrayList<OverlayItem> arrayList) {
+    public OverlayGridAdapter(Activity activity, ArrayList<OverlayItem> items) {
         this.activity = activity;
-        this.items = arrayList;
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.items = items;
     }
 
     public int setSelectedPosition(int i) {
@@ -45,7 +44,7 @@ public class OverlayGridAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns the boxed position, not the OverlayItem.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -55,13 +54,12 @@ public class OverlayGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        int i2 = this.activity.getResources().getDisplayMetrics().widthPixels;
         // A new row is inflated on every call and the recycled view is ignored, so each row starts
         // from the layout's own background.
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.item_overlay, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.image = (ImageView) inflate.findViewById(R.id.overlay_img);
-        viewHolder.layout = (LinearLayout) inflate.findViewById(R.id.ll_main);
+        viewHolder.image = inflate.findViewById(R.id.overlay_img);
+        viewHolder.layout = inflate.findViewById(R.id.ll_main);
         inflate.setTag(viewHolder);
         viewHolder.image.setImageResource(this.items.get(i).getImageResId());
         // Unselected rows need no reset because the row is always fresh.

@@ -25,7 +25,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(R.id.iv_bgitem);
+            this.image = view.findViewById(R.id.iv_bgitem);
         }
     }
 
@@ -33,9 +33,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         void onStickerSelected(int i);
     }
 
-    public StickerAdapter(Context context, OnStickerSelectedListener onStickerSelectedListener, ArrayList<Integer> arrayList) {
-        this.listener = onStickerSelectedListener;
-        this.stickerIds = arrayList;
+    public StickerAdapter(Context context, OnStickerSelectedListener listener, ArrayList<Integer> stickerIds) {
+        this.listener = listener;
+        this.stickerIds = stickerIds;
     }
 
     @Override
@@ -46,13 +46,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int i) {
         // A null entry in stickerIds fails on unboxing.
-        stickerViewHolder.image.setImageResource(this.stickerIds.get(i).intValue());
+        stickerViewHolder.image.setImageResource(this.stickerIds.get(i));
         stickerViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The id is looked up again at click time with the bound index, so the list must
                 // not shrink without a rebind.
-                StickerAdapter.this.listener.onStickerSelected(StickerAdapter.this.stickerIds.get(i).intValue());
+                StickerAdapter.this.listener.onStickerSelected(StickerAdapter.this.stickerIds.get(i));
             }
         });
     }

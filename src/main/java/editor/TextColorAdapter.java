@@ -26,8 +26,8 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Colo
 
         public ColorViewHolder(View view) {
             super(view);
-            this.colorView = (ImageView) view.findViewById(R.id.iv_textcolortitem);
-            this.selectedIndicator = (ImageView) view.findViewById(R.id.iv_textcolortitemsel);
+            this.colorView = view.findViewById(R.id.iv_textcolortitem);
+            this.selectedIndicator = view.findViewById(R.id.iv_textcolortitemsel);
         }
     }
 
@@ -35,9 +35,9 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Colo
         void onColorSelected(int i);
     }
 
-    public TextColorAdapter(Context context, OnColorSelectedListener onColorSelectedListener, String[] strArr) {
-        this.listener = onColorSelectedListener;
-        this.colors = strArr;
+    public TextColorAdapter(Context context, OnColorSelectedListener listener, String[] colors) {
+        this.listener = listener;
+        this.colors = colors;
     }
 
     @Override
@@ -59,9 +59,8 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Colo
                 TextColorAdapter.this.notifyDataSetChanged();
             }
         });
-        // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows take no space for the
-        // indicator.
-        colorViewHolder.selectedIndicator.setVisibility(selectedColor == i ? 0 : 8);
+        // Unselected rows take no space for the indicator.
+        colorViewHolder.selectedIndicator.setVisibility(selectedColor == i ? View.VISIBLE : View.GONE);
     }
 
     @Override

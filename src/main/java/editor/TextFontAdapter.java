@@ -26,7 +26,7 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.FontVi
 
         public FontViewHolder(View view) {
             super(view);
-            this.label = (TextView) view.findViewById(R.id.tv_textfontitem);
+            this.label = view.findViewById(R.id.tv_textfontitem);
         }
     }
 
@@ -34,10 +34,10 @@ public class TextFontAdapter extends RecyclerView.Adapter<TextFontAdapter.FontVi
         void onFontSelected(int i);
     }
 
-    public TextFontAdapter(Context context, OnFontSelectedListener onFontSelectedListener, String[] strArr) {
+    public TextFontAdapter(Context context, OnFontSelectedListener listener, String[] fontPaths) {
         this.context = context;
-        this.listener = onFontSelectedListener;
-        this.fontPaths = strArr;
+        this.listener = listener;
+        this.fontPaths = fontPaths;
     }
 
     @Override
