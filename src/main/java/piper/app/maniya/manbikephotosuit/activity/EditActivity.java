@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -60,20 +61,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout LLSuits;
     private HorizontalListView HLVSuits;
     private OverlayGridAdapter suitsAdapter;
-    private LinearLayout LLCutPaste;
+    private LinearLayout LLSuitsOption;
     private LinearLayout LLBcgrnd;
     private HorizontalListView HLVBcgrnd;
     private OverlayAdapter bgAdapter;
     private ImageView IVDone;
 
-    private LinearLayout LLShapeOption;
+    private LinearLayout LLBackgroundOption;
     private SeekBar SBSuit;
     private ImageView IVBackButton;
     private ImageView IVDoneView;
-    private ImageView IVCutImg;
+    private ImageView IVSuitImg;
     private ImageView IVPicImg;
     private SeekBar SBPic;
-    private LinearLayout LLOpactiy;
+    private LinearLayout LLOpacity;
     private LinearLayout LLOpacityOption;
     private int width;
     private int height;
@@ -112,7 +113,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private final static int GIRL_PHOTO_EDITOR_REQUEST_CODE = 1025;
 
     private void fillSuits() {
-        // The first entry uses the same image that settemp shows at start.
+        // The first entry uses the same image that setupSuits shows at start.
         suitMapper.add(new OverlayItem(R.drawable.th2, R.drawable.bg2));
 
         suitMapper.add(new OverlayItem(R.drawable.th3, R.drawable.bg3));
@@ -132,33 +133,33 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Must run after findViewById2, because settemp and settemp1 use IVCutImg and IVBcgrnd, which
-     * are assigned there.
+     * Must run after initViews, because setupSuits and setupBackgrounds use IVSuitImg and
+     * IVBcgrnd, which are assigned there.
      */
-    private void findViewById() {
+    private void initPanels() {
         LLBtmSHow = findViewById(R.id.ll_bottom);
         LLSuits = findViewById(R.id.ll_suits);
         HLVSuits = findViewById(R.id.hlv_suits);
         // Needs HLVSuits, assigned above.
-        settemp();
+        setupSuits();
         LLBcgrnd = findViewById(R.id.ll_background);
         HLVBcgrnd = findViewById(R.id.hlv_background);
 
         IVBcgrndIcn = findViewById(R.id.bg_color);
         IVBcgrndIcn.setOnClickListener(this);
 
-        settemp1();
+        setupBackgrounds();
 
-        LLOpactiy = findViewById(R.id.ll_brightness);
+        LLOpacity = findViewById(R.id.ll_brightness);
         SBSuit = findViewById(R.id.seek_suit);
-        sbCollar();
+        setupSuitSeekBar();
         SBPic = findViewById(R.id.seek_pic);
-        sbBtmHide();
+        setupPhotoSeekBar();
 
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void findViewById2() {
+    private void initViews() {
         RLMain = findViewById(R.id.main_frm);
         // Returning false leaves the touch unconsumed, so the frame handles it as usual.
         RLMain.setOnTouchListener(new View.OnTouchListener() {
@@ -172,23 +173,23 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         IVDone.setOnClickListener(this);
         IVPicImg = findViewById(R.id.gal_img);
         IVPicImg.setOnTouchListener(new TouchBlocker());
-        IVCutImg = findViewById(R.id.suit_img);
+        IVSuitImg = findViewById(R.id.suit_img);
 
         IVBcgrnd = findViewById(R.id.background_img);
 
-        IVBackButton = (ImageView) findViewById(R.id.ivBack);
+        IVBackButton = findViewById(R.id.ivBack);
         // This is the same view as IVDone, so setting the listener again changes nothing.
-        IVDoneView = (ImageView) findViewById(R.id.ivDone);
+        IVDoneView = findViewById(R.id.ivDone);
 
         IVBackButton.setOnClickListener(this);
         IVDoneView.setOnClickListener(this);
 
-        LLCutPaste = findViewById(R.id.ll_Suits);
-        LLCutPaste.setOnClickListener(this);
-        LLShapeOption = findViewById(R.id.ll_Background);
+        LLSuitsOption = findViewById(R.id.ll_Suits);
+        LLSuitsOption.setOnClickListener(this);
+        LLBackgroundOption = findViewById(R.id.ll_Background);
         LLOpacityOption = findViewById(R.id.ll_Opacity);
         LLOpacityOption.setOnClickListener(this);
-        LLShapeOption.setOnClickListener(this);
+        LLBackgroundOption.setOnClickListener(this);
 
     }
 
@@ -209,14 +210,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         LLBtmSHow.setVisibility(View.VISIBLE);
         LLSuits.setVisibility(View.GONE);
         LLBcgrnd.setVisibility(View.GONE);
-        LLOpactiy.setVisibility(View.GONE);
+        LLOpacity.setVisibility(View.GONE);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_top);
         LLBtmSHow.startAnimation(animation);
     }
 
-    private void settemp() {
-        IVCutImg.setImageResource(R.drawable.bg2);
-        IVCutImg.setOnTouchListener(new TouchBlocker());
+    private void setupSuits() {
+        IVSuitImg.setImageResource(R.drawable.bg2);
+        IVSuitImg.setOnTouchListener(new TouchBlocker());
         fillSuits();
         suitsAdapter = new OverlayGridAdapter(this, suitMapper);
         HLVSuits.setAdapter(suitsAdapter);
@@ -230,13 +231,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 suitsAdapter.notifyDataSetChanged();
                 int bgId = suitMapper.get(position).getBackgroundResource();
                 // The view background is cleared, so only the chosen overlay shows.
-                IVCutImg.setBackground(null);
-                IVCutImg.setImageResource(bgId);
+                IVSuitImg.setBackground(null);
+                IVSuitImg.setImageResource(bgId);
             }
         });
     }
 
-    private void settemp1() {
+    private void setupBackgrounds() {
         IVBcgrnd.setBackgroundResource(R.drawable.bg_1);
 
         fillBackBcgrnd();
@@ -264,11 +265,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         }
     };
 
-    private void sbCollar() {
+    private void setupSuitSeekBar() {
         SBSuit.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                IVCutImg.setAlpha(progress);
+                IVSuitImg.setAlpha(progress);
 
             }
 
@@ -286,7 +287,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void sbBtmHide() {
+    private void setupPhotoSeekBar() {
         SBPic.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -353,7 +354,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ll_Opacity:
                 bottomOptionClick();
-                LLOpactiy.setVisibility(View.VISIBLE);
+                LLOpacity.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_Background:
@@ -401,8 +402,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // origin at the same size.
         matrix.preScale(-1f, 1f);
         Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        // 160 is the mdpi baseline density.
-        flippedBitmap.setDensity(160);
+        flippedBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return flippedBitmap;
     }
 
@@ -425,9 +425,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit);
-        // Order matters: findViewById2 assigns the views that findViewById's helpers use.
-        findViewById2();
-        findViewById();
+        // Order matters: initViews assigns the views that initPanels' helpers use.
+        initViews();
+        initPanels();
         // CropBitmapHolder.bitmap must be set before this screen starts; if it is null, getWidth
         // throws.
         bitmap = CropBitmapHolder.bitmap;
