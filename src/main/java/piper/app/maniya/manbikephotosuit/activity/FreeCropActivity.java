@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -253,10 +254,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result from the editor, whatever resultCode, finishes this screen with RESULT_OK
-        // (-1).
+        // Any result from the editor, whatever resultCode, finishes this screen with RESULT_OK.
         if (requestCode == 11) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
 
         }
@@ -281,8 +281,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 rootLayout.setVisibility(View.VISIBLE);
                 // With no points at all, only the message is shown.
                 if (CropView.points.size() == 0) {
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
+                    snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
                     ((TextView) snackbar.getView()
                             .findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
@@ -292,7 +291,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 // A trace of fewer than 5 points is treated as no crop, and the crop view is
                 // rebuilt so the user starts over.
                 if (CropView.points.size() < 5) {
-                    snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
+                    snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
                     ((TextView) snackbar.getView()
                             .findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
@@ -320,9 +319,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
-        // cropping.
-        getWindow().setFlags(1024, 1024);
+        // The status bar is hidden while cropping.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_free_crop);
         loadInterstitialAd(this);
         initViews();
@@ -340,7 +338,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        float d = getResources().getDisplayMetrics().density;
+        float d = displayMetrics.density;
         // The usable width is the screen minus about 1 dp, and the usable height leaves 60 dp for
         // the toolbars. At density 3 that is 3 px and 180 px.
         int mW = screenWidth - (int) d;
