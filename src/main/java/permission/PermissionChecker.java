@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
@@ -22,30 +23,30 @@ public class PermissionChecker {
         this.context = context;
     }
 
-    public int checkCallingPermission(String str) {
+    public int checkCallingPermission(String permission) {
         // This also grants when the call is not inside a binder transaction, because the app's own
         // permissions then count.
-        return this.context.checkCallingOrSelfPermission(str);
+        return this.context.checkCallingOrSelfPermission(permission);
     }
 
-    public int checkPackagePermission(String str, String str2) {
-        return this.context.getPackageManager().checkPermission(str, str2);
+    public int checkPackagePermission(String permission, String packageName) {
+        return this.context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfo2(String str, int i) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getApplicationInfo(str, i);
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public CharSequence getApplicationLabel2(String str) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(str, 0));
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public PackageInfo getPackageInfo2(String str, int i) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(str, i);
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
-    public final String[] getPackagesForUid2(int i) {
-        return this.context.getPackageManager().getPackagesForUid(i);
+    public final String[] getPackagesForUid(int uid) {
+        return this.context.getPackageManager().getPackagesForUid(uid);
     }
 
     public boolean isCallerInstantApp() {
@@ -67,18 +68,18 @@ public class PermissionChecker {
         return false;
     }
 
-    // Always requests signatures (flag 64), whatever flags are passed in.
-    public final PackageInfo getSignedPackageInfo(String str, int i, int i2) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(str, 64);
+    // Always requests signatures, whatever flags are passed in.
+    public final PackageInfo getSignedPackageInfo(String packageName, int i, int i2) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
 
-    @TargetApi(19)
-    public final boolean isPackageOfUid(int i, String str) {
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    public final boolean isPackageOfUid(int uid, String packageName) {
         // checkPackage throws SecurityException when the package does not belong to the uid, so a
         // normal return means a match.
         if (PlatformVersion.isAtLeastKitKat()) {
             try {
-                ((AppOpsManager) this.context.getSystemService("appops")).checkPackage(i, str);
+                ((AppOpsManager) this.context.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 return true;
             } catch (SecurityException unused) {
                 return false;
@@ -86,10 +87,10 @@ public class PermissionChecker {
         }
         // Older releases scan the uid's package list instead. A null name or a null list gives
         // false.
-        String[] packagesForUid = this.context.getPackageManager().getPackagesForUid(i);
-        if (str != null && packagesForUid != null) {
+        String[] packagesForUid = this.context.getPackageManager().getPackagesForUid(uid);
+        if (packageName != null && packagesForUid != null) {
             for (int i2 = 0; i2 < packagesForUid.length; i2++) {
-                if (str.equals(packagesForUid[i2])) {
+                if (packageName.equals(packagesForUid[i2])) {
                     return true;
                 }
             }

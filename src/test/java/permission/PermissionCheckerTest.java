@@ -39,8 +39,8 @@ public class PermissionCheckerTest {
 
     @Test
     public void labelsComeFromInstalledPackagesOnly() throws Exception {
-        assertEquals("Photo Suit", checker.getApplicationLabel2(app.getPackageName()).toString());
-        assertThrows(PackageManager.NameNotFoundException.class, () -> checker.getApplicationLabel2("com.example.missing"));
+        assertEquals("Photo Suit", checker.getApplicationLabel(app.getPackageName()).toString());
+        assertThrows(PackageManager.NameNotFoundException.class, () -> checker.getApplicationLabel("com.example.missing"));
     }
 
     @Test
